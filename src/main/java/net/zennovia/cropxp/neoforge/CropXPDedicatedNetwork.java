@@ -1,0 +1,32 @@
+package net.zennovia.cropxp.neoforge;
+
+import net.zennovia.cropxp.neoforge.network.ConfigResultPayload;
+import net.zennovia.cropxp.neoforge.network.ConfigSnapshotPayload;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/**
+ * Registers only the client-bound config payload types on a dedicated server, with handlers
+ * that do nothing.
+ */
+@Mod(value = "cropxp", dist = Dist.DEDICATED_SERVER)
+public final class CropXPDedicatedNetwork {
+    public CropXPDedicatedNetwork(IEventBus modEventBus, ModContainer ignored) {
+        modEventBus.addListener(CropXPDedicatedNetwork::registerClientbound);
+    }
+
+    private static void registerClientbound(RegisterPayloadHandlersEvent event) {
+        // optional() lets clients without this mod still connect; the "1" version is compared
+        // during network negotiation, so change it on both sides together.
+        PayloadRegistrar registrar = event.registrar("1").optional();
+        // The server only sends these payloads, so the handlers stay empty; registering is still
+        // needed for the codec to encode them.
+        registrar.playToClient(ConfigSnapshotPayload.TYPE, ConfigSnapshotPayload.STREAM_CODEC, (ConfigSnapshotPayload payload, IPayloadContext context) -> {});
+        registrar.playToClient(ConfigResultPayload.TYPE, ConfigResultPayload.STREAM_CODEC, (ConfigResultPayload payload, IPayloadContext context) -> {});
+    }
+}
