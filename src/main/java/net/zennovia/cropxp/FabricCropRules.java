@@ -161,7 +161,12 @@ public final class FabricCropRules {
         return property.getName(state.getValue(property));
     }
 
-    private static String propertyValueName(final Property<?> property, final Comparable<?> value) {
-        return property.getName(value);
+    /**
+     * Captures T so that getName accepts the value; validateState only passes values taken from
+     * this property's getPossibleValues.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Comparable<T>> String propertyValueName(final Property<T> property, final Comparable<?> value) {
+        return property.getName((T) value);
     }
 }
