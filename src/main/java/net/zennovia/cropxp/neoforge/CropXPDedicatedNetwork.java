@@ -2,10 +2,8 @@ package net.zennovia.cropxp.neoforge;
 
 import net.zennovia.cropxp.neoforge.network.ConfigResultPayload;
 import net.zennovia.cropxp.neoforge.network.ConfigSnapshotPayload;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -14,7 +12,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  * Registers only the client-bound config payload types on a dedicated server, with handlers
  * that do nothing.
  */
-@Mod(value = "cropxp", dist = Dist.DEDICATED_SERVER)
 public final class CropXPDedicatedNetwork {
     public CropXPDedicatedNetwork(IEventBus modEventBus, ModContainer ignored) {
         modEventBus.addListener(CropXPDedicatedNetwork::registerClientbound);
