@@ -293,14 +293,16 @@ public final class ForgeCropXPConfigScreen extends Screen {
     }
 
     /**
-     * Updates the existing widget without a rebuild. If init made no status widget, the message is
-     * only stored until the next init.
+     * Updates the existing widget without a rebuild. If init made no status widget, a rebuild adds
+     * one for the message.
      */
     public void showResult(boolean success, String message) {
         this.status = message;
         this.statusColor = success ? SUCCESS_COLOR : ERROR_COLOR;
         if (this.statusWidget != null) {
             this.statusWidget.setMessage(Component.literal(this.font.plainSubstrByWidth(message, Math.max(40, this.width - 32))));
+        } else {
+            this.rebuildWidgets();
         }
         if (this.saveButton != null) {
             this.saveButton.active = this.model.canEdit();

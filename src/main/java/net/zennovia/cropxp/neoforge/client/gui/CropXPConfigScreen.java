@@ -76,8 +76,15 @@ public final class CropXPConfigScreen extends Screen {
         addLabel("Reward chance (0-100%)", rightColumnX, top + 94);
         addLabel("Advanced per-crop overrides (JSON chance uses 0-1)", leftColumnX, top + 137);
         // Kept at least 44 px above the bottom so it stays above the buttons.
+        // The label reads the status whenever it is drawn, so a status set after init, such as a
+        // save's error or result, shows without a rebuild.
         if (status != null && !status.isBlank())
-            addLabelCentered(Component.literal(status), Math.min(height - 44, top + 176));
+            addRenderableWidget(new StringWidget(12, Math.min(height - 44, top + 176), width - 24, 9, Component.literal(status), font) {
+                @Override
+                public Component getMessage() {
+                    return Component.literal(status);
+                }
+            });
 
         // Toggles write straight into the draft. Text fields are read only when Save is pressed.
         CropXPConfig draft = model.draft();
