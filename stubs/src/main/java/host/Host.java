@@ -68,9 +68,7 @@ public abstract class Host {
     public static Host start(String... args) throws Exception {
         List<String> options = List.of(args);
         int gameDir = options.indexOf("--game-dir");
-        if (gameDir >= 0) {
-            System.setProperty("gameDir", options.get(gameDir + 1));
-        }
+        System.setProperty("gameDir", gameDir >= 0 ? options.get(gameDir + 1) : System.getProperty("gameDir", "mod/target/run"));
         boolean dedicated = options.contains("--dedicated");
         boolean clientHasMod = !options.contains("--client-without-mod");
         Host host = switch (args.length == 0 ? "" : args[0]) {
@@ -81,7 +79,7 @@ public abstract class Host {
         };
         System.out.println("CropXP under " + args[0] + ": " + (dedicated ? "dedicated server" : "single-player world")
                 + ", client " + (clientHasMod ? "with" : "without") + " CropXP, game directory "
-                + Path.of(System.getProperty("gameDir", ".")).toAbsolutePath());
+                + Path.of(System.getProperty("gameDir")).toAbsolutePath());
         System.out.println("Blocks: " + BuiltInRegistries.BLOCK.stream().map(block -> BuiltInRegistries.BLOCK.getKey(block).path()).collect(Collectors.joining(" ")));
         host.load();
         host.startServer();
