@@ -77,6 +77,11 @@ class JobsTest {
             expected.add(2);
         }
         assertEquals(expected, orbs(output), output);
+
+        // Without automatic detection a plain crop block needs an override, even an empty one.
+        writeConfig("{\"automaticCropBlockDetection\": false, \"crops\": {\"minecraft:carrots\": {}}}");
+        assertEquals(1, orbs(play(loader, "", "set 0 64 0 minecraft:wheat age=7", "break 0 64 0",
+            "set 1 64 0 minecraft:carrots age=7", "break 1 64 0")).size());
     }
 
     @ParameterizedTest
