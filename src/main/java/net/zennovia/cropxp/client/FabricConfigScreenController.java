@@ -142,12 +142,14 @@ public final class FabricConfigScreenController {
         }
         general.addEntry(entries.startBooleanToggle(Component.literal("Enabled"), draft.enabled)
                 .setDefaultValue(true).setSaveConsumer(value -> draft.enabled = value).build());
-        general.addEntry(entries.startIntField(Component.literal("Minimum XP"), draft.xp.min)
+        var minimum = entries.startIntField(Component.literal("Minimum XP"), draft.xp.min)
                 .setDefaultValue(1).setMin(1).setMax(1_000)
-                .setSaveConsumer(value -> draft.xp.min = value).build());
+                .setSaveConsumer(value -> draft.xp.min = value).build();
+        general.addEntry(minimum);
+        // Compared with the minimum as typed, which reaches the draft only when Save is pressed.
         general.addEntry(entries.startIntField(Component.literal("Maximum XP"), draft.xp.max)
                 .setDefaultValue(3).setMin(1).setMax(1_000)
-                .setErrorSupplier(value -> value < draft.xp.min
+                .setErrorSupplier(value -> value < minimum.getValue()
                         ? Optional.of(Component.literal("Maximum XP cannot be below minimum XP."))
                         : Optional.empty())
                 .setSaveConsumer(value -> draft.xp.max = value).build());

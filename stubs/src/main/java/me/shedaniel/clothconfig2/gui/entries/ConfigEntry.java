@@ -13,6 +13,7 @@ public class ConfigEntry<T extends Comparable<T>> extends AbstractWidget {
     private final Function<String, T> parser;
     private final boolean toggle;
     private String text;
+    private T value;
     private T min;
     private T max;
     private Function<T, Optional<Component>> errorSupplier = value -> Optional.empty();
@@ -28,6 +29,7 @@ public class ConfigEntry<T extends Comparable<T>> extends AbstractWidget {
         this.text = text;
         this.parser = parser;
         this.toggle = toggle;
+        this.value = text == null ? null : parser.apply(text);
     }
 
     /** The value the reset button would restore; the stand-in screen has no reset button. */
@@ -82,6 +84,16 @@ public class ConfigEntry<T extends Comparable<T>> extends AbstractWidget {
             return Optional.of("Value too large! Maximum: " + max);
         }
         return errorSupplier.apply(value).map(Component::getString);
+    }
+
+    /** The value as typed; while the text does not parse, the last one that did. */
+    public T getValue() {
+        try {
+            value = parser.apply(text);
+        } catch (NumberFormatException exception) {
+            // The entry's own error() reports the text.
+        }
+        return value;
     }
 
     public void save() {
