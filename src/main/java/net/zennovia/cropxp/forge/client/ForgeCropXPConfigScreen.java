@@ -78,6 +78,7 @@ public final class ForgeCropXPConfigScreen extends Screen {
             String visibleStatus = this.font.plainSubstrByWidth(this.status, Math.max(40, this.width - 32));
             int statusWidth = this.font.width(visibleStatus);
             this.statusWidget = new StringWidget((this.width - statusWidth) / 2, 25, statusWidth, 9, Component.literal(visibleStatus), this.font);
+            this.statusWidget.setColor(this.statusColor);
             this.addRenderableWidget(this.statusWidget);
         }
 
@@ -301,6 +302,7 @@ public final class ForgeCropXPConfigScreen extends Screen {
         this.statusColor = success ? SUCCESS_COLOR : ERROR_COLOR;
         if (this.statusWidget != null) {
             this.statusWidget.setMessage(Component.literal(this.font.plainSubstrByWidth(message, Math.max(40, this.width - 32))));
+            this.statusWidget.setColor(this.statusColor);
         } else {
             this.rebuildWidgets();
         }
