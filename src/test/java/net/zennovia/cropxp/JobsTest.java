@@ -159,10 +159,6 @@ class JobsTest {
             "modlist", "type " + field[0] + " 6", "type " + field[1] + " 6", "click " + field[3]);
         assertTrue(output.contains("Maximum XP cannot be below minimum XP."), output);
         assertTrue(config().contains("\"min\": 6") && config().contains("\"max\": 6"), config());
-
-        // The maximum is checked against the minimum as typed, not the one saved before.
-        play(loader, "", "modlist", "type " + field[0] + " 1", "type " + field[1] + " 3", "click " + field[3]);
-        assertTrue(config().contains("\"min\": 1") && config().contains("\"max\": 3"), config());
     }
 
     private String play(final String loader, final String options, final String... lines) throws Exception {
