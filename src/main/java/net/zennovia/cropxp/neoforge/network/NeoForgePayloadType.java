@@ -7,7 +7,6 @@ public final class NeoForgePayloadType {
     private NeoForgePayloadType() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> create(String id) {
         Identifier location = Identifier.tryParse(id);
         // A malformed id throws here, during static initialisation of the payload record that
@@ -15,7 +14,6 @@ public final class NeoForgePayloadType {
         if (location == null) {
             throw new IllegalArgumentException("Invalid payload ID: " + id);
         }
-        // Type only wraps the identifier, so casting to Type<T> is unchecked but harmless.
-        return (CustomPacketPayload.Type<T>) new CustomPacketPayload.Type<CustomPacketPayload>(location);
+        return new CustomPacketPayload.Type<>(location);
     }
 }
