@@ -246,7 +246,7 @@ public final class CropXPConfigScreen extends Screen {
     private void applySnapshot(long revision, boolean canEdit, String json, String warnings, String unavailableReason) {
         try {
             String parsedUnavailableReason = emptyToNull(unavailableReason);
-            var snapshot = new net.zennovia.cropxp.config.CropXPConfigManager.Snapshot(
+            var snapshot = new CropXPConfigManager.Snapshot(
                     json, revision, canEdit, splitWarnings(warnings), parsedUnavailableReason);
             model = ConfigEditorModel.fromSnapshot(snapshot);
             status = parsedUnavailableReason != null ? parsedUnavailableReason
@@ -297,7 +297,7 @@ public final class CropXPConfigScreen extends Screen {
 
     private static List<String> splitWarnings(String warnings) {
         // \R matches any line-break sequence, so CRLF and LF both split correctly.
-        return warnings == null || warnings.isBlank() ? java.util.List.of() : Arrays.asList(warnings.split("\\R"));
+        return warnings == null || warnings.isBlank() ? List.of() : Arrays.asList(warnings.split("\\R"));
     }
 
     private static String emptyToNull(String value) {
