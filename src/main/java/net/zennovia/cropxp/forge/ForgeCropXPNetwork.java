@@ -6,6 +6,7 @@ import java.util.Objects;
 
 import net.zennovia.cropxp.CropXPServices;
 import net.zennovia.cropxp.config.CropXPConfigManager;
+import net.zennovia.cropxp.network.CropXPProtocol;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.Identifier;
@@ -23,7 +24,7 @@ public final class ForgeCropXPNetwork {
   private static final int MAX_WARNINGS = 64;
   private static final SimpleChannel CHANNEL = ChannelBuilder.named(
           Identifier.fromNamespaceAndPath("cropxp", "main"))
-      .networkProtocolVersion(Integer.parseInt("1"))
+      .networkProtocolVersion(Integer.parseInt(CropXPProtocol.VERSION))
       .optional()
       .simpleChannel();
   /**

@@ -2,6 +2,7 @@ package net.zennovia.cropxp.neoforge;
 
 import net.zennovia.cropxp.neoforge.network.ConfigResultPayload;
 import net.zennovia.cropxp.neoforge.network.ConfigSnapshotPayload;
+import net.zennovia.cropxp.network.CropXPProtocol;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -18,9 +19,9 @@ public final class CropXPDedicatedNetwork {
     }
 
     private static void registerClientbound(RegisterPayloadHandlersEvent event) {
-        // optional() lets clients without this mod still connect; the "1" version is compared
+        // optional() lets clients without this mod still connect; the version is compared
         // during network negotiation, so change it on both sides together.
-        PayloadRegistrar registrar = event.registrar("1").optional();
+        PayloadRegistrar registrar = event.registrar(CropXPProtocol.VERSION).optional();
         // The server only sends these payloads, so the handlers stay empty; registering is still
         // needed for the codec to encode them.
         registrar.playToClient(ConfigSnapshotPayload.TYPE, ConfigSnapshotPayload.STREAM_CODEC, (ConfigSnapshotPayload payload, IPayloadContext context) -> {});

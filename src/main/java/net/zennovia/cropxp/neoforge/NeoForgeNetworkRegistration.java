@@ -5,6 +5,7 @@ import net.zennovia.cropxp.neoforge.network.ConfigResultPayload;
 import net.zennovia.cropxp.neoforge.network.ConfigSnapshotPayload;
 import net.zennovia.cropxp.neoforge.network.ConfigUpdatePayload;
 import net.zennovia.cropxp.neoforge.network.NeoForgeServerNetwork;
+import net.zennovia.cropxp.network.CropXPProtocol;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -18,9 +19,9 @@ public final class NeoForgeNetworkRegistration {
 	}
 
 	private static void registerPayloads(final RegisterPayloadHandlersEvent event) {
-		// Channel version "1". Optional lets clients without the mod connect, which is why the
-		// config command checks hasChannel.
-		final PayloadRegistrar registrar = event.registrar("1").optional();
+		// Optional lets clients without the mod connect, which is why the config command checks
+		// hasChannel.
+		final PayloadRegistrar registrar = event.registrar(CropXPProtocol.VERSION).optional();
 		registrar.playToServer(ConfigRequestPayload.TYPE, ConfigRequestPayload.STREAM_CODEC, NeoForgeServerNetwork::handleRequest);
 		registrar.playToServer(ConfigUpdatePayload.TYPE, ConfigUpdatePayload.STREAM_CODEC, NeoForgeServerNetwork::handleUpdate);
 		// Client-bound payloads are registered with codecs only. The server just encodes and sends
