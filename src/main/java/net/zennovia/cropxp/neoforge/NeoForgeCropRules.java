@@ -107,8 +107,7 @@ public final class NeoForgeCropRules {
 
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	private static String stateValueName(final BlockState state, final Property property) {
-		final Comparable value = state.getValue(property);
-		return property.getName(value);
+		return property.getName(state.getValue(property));
 	}
 
 	public record Evaluation(String blockId, CropXPConfig.EffectiveCropSettings settings, boolean mature) {

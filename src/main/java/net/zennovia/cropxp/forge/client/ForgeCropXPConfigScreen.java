@@ -69,9 +69,8 @@ public final class ForgeCropXPConfigScreen extends Screen {
         int halfWidth = (contentWidth - gap) / 2;
         boolean editable = this.model.canEdit();
 
-        Component title = this.title;
-        int titleWidth = this.font.width(title);
-        this.addRenderableWidget(new StringWidget((this.width - titleWidth) / 2, 10, titleWidth, 9, title, this.font));
+        int titleWidth = this.font.width(this.title);
+        this.addRenderableWidget(new StringWidget((this.width - titleWidth) / 2, 10, titleWidth, 9, this.title, this.font));
 
         if (this.status != null && !this.status.isBlank()) {
             // The status is cut to fit the screen, never less than 40px wide.
