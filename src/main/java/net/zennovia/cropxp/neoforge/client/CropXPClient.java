@@ -16,7 +16,7 @@ public final class CropXPClient {
     public CropXPClient(IEventBus modEventBus, ModContainer container) {
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (ignoredContainer, parent) -> CropXPConfigScreen.local(parent));
+                (ignoredContainer, parent) -> CropXPConfigScreen.local(parent));
         // Payload handlers must be registered on the mod bus during setup, which is why this
         // happens in the constructor.
         NeoForgeClientTransport.register(modEventBus);
